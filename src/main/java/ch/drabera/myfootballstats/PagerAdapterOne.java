@@ -1,0 +1,30 @@
+package ch.drabera.myfootballstats;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages through the given fragments in list order.
+ */
+public class PagerAdapterOne extends FragmentPagerAdapter {
+
+	private List<Fragment> fragments;
+
+	public PagerAdapterOne(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}
