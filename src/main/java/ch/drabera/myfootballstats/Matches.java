@@ -173,9 +173,9 @@ public class Matches extends Activity {
 									&& macLooserTeam.getText().toString()
 											.trim().length() > 0) {
 
-								Integer goalsWin = Integer.parseInt(goalsWinner
+								int goalsWin = Integer.parseInt(goalsWinner
 										.getText().toString());
-								Integer goalsLos = Integer.parseInt(goalsLooser
+								int goalsLos = Integer.parseInt(goalsLooser
 										.getText().toString());
 								String WinnerTeam = macWinnerTeam.getText()
 										.toString();
