@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +38,9 @@ public class MatchesTest {
 				+ ((TextView) row.findViewById(android.R.id.text2)).getText();
 	}
 
-	/** Opens the add dialog as the add button does. */
-	private Dialog open() {
-		matches.findViewById(R.id.addmatchbtn).performClick();
-		idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Picks the players by position, fills teams and goals, then saves. */
-	private void save(Dialog dialog, int winner, String teamWinner, String goalsWinner, int looser, String teamLooser, String goalsLooser) {
-		((Spinner) dialog.findViewById(R.id.spinner_winner)).setSelection(winner);
-		((Spinner) dialog.findViewById(R.id.spinner_looser)).setSelection(looser);
-		((AutoCompleteTextView) dialog.findViewById(R.id.autoCompleteTextView1)).setText(teamWinner);
-		((AutoCompleteTextView) dialog.findViewById(R.id.autoCompleteTextView2)).setText(teamLooser);
-		((EditText) dialog.findViewById(R.id.editText_goals_winner)).setText(goalsWinner);
-		((EditText) dialog.findViewById(R.id.editText_goals_looser)).setText(goalsLooser);
-		idle();
-		dialog.findViewById(R.id.button_save_match).performClick();
-		idle();
-	}
-
 	/** Adds a match between the first two stored players. */
 	private void save(String goalsWinner, String goalsLooser) {
-		save(open(), 0, "Reds", goalsWinner, 1, "Blues", goalsLooser);
+		Store.saveMatch(Store.openAddMatch(matches), 0, "Reds", goalsWinner, 1, "Blues", goalsLooser);
 	}
 
 	private int headerColor() {
@@ -87,11 +65,11 @@ public class MatchesTest {
 		db.insertNewHistory("Reds");
 		db.close();
 		matches = Robolectric.setupActivity(Matches.class);
-		Dialog dialog = open();
+		Dialog dialog = Store.openAddMatch(matches);
 		assertEquals("Set new match", shadowOf(dialog).getTitle());
 		assertEquals(2, ((Spinner) dialog.findViewById(R.id.spinner_looser)).getCount());
 		assertEquals("Reds", ((AutoCompleteTextView) dialog.findViewById(R.id.autoCompleteTextView1)).getAdapter().getItem(0));
-		save(dialog, 0, "Reds", "3", 1, "Blues", "1");
+		Store.saveMatch(dialog, 0, "Reds", "3", 1, "Blues", "1");
 		assertFalse(dialog.isShowing());
 		assertEquals("3/1", Store.stats("Ann"));
 		assertEquals("1/0", Store.stats("Bob"));
@@ -129,14 +107,14 @@ public class MatchesTest {
 	@Test
 	public void saveRefusesWithoutPlayerOrWithBlankField() {
 		matches = Robolectric.setupActivity(Matches.class);
-		Dialog dialog = open();
+		Dialog dialog = Store.openAddMatch(matches);
 		dialog.findViewById(R.id.button_save_match).performClick();
 		assertEquals("Please create player first", ShadowToast.getTextOfLatestToast());
 		dialog.dismiss();
 		Store.person("Ann");
 		Store.person("Bob");
 		matches = Robolectric.setupActivity(Matches.class);
-		save(open(), 0, "Reds", "1", 1, " ", "0");
+		Store.saveMatch(Store.openAddMatch(matches), 0, "Reds", "1", 1, " ", "0");
 		assertEquals("Please fill in all fields", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Store.count(true));
 		assertEquals("0/0", Store.stats("Ann"));

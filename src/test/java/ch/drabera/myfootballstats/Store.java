@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -62,6 +65,26 @@ final class Store {
 		long count = matches ? db.getCountMatches() : db.getCountPersons();
 		db.close();
 		return count;
+	}
+
+	/** Opens the add dialog of Matches as its add button does. */
+	static Dialog openAddMatch(Matches matches) {
+		matches.findViewById(R.id.addmatchbtn).performClick();
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks the players by position, fills teams and goals, then saves. */
+	static void saveMatch(Dialog dialog, int winner, String teamWinner, String goalsWinner, int looser, String teamLooser, String goalsLooser) {
+		((Spinner) dialog.findViewById(R.id.spinner_winner)).setSelection(winner);
+		((Spinner) dialog.findViewById(R.id.spinner_looser)).setSelection(looser);
+		((TextView) dialog.findViewById(R.id.autoCompleteTextView1)).setText(teamWinner);
+		((TextView) dialog.findViewById(R.id.autoCompleteTextView2)).setText(teamLooser);
+		((TextView) dialog.findViewById(R.id.editText_goals_winner)).setText(goalsWinner);
+		((TextView) dialog.findViewById(R.id.editText_goals_looser)).setText(goalsLooser);
+		idle();
+		dialog.findViewById(R.id.button_save_match).performClick();
+		idle();
 	}
 
 	static void idle() {
