@@ -84,13 +84,14 @@ public abstract class DrawerActivity extends Activity {
 	}
 
 	/**
-	 * The names of all stored players, in id order.
+	 * The names of all stored players, in id order; their ids go into ids at the same positions.
 	 */
-	protected List<String> personNames() {
+	protected List<String> personNames(List<Integer> ids) {
 		List<String> names = new ArrayList<String>();
 		db.open();
 		Cursor cursor = db.getAllId();
 		while (cursor.isAfterLast() == false) {
+			ids.add(cursor.getInt(0));
 			Cursor cursor2 = db.getName(cursor.getInt(0));
 			names.add(cursor2.getString(0));
 			cursor2.close();

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 /**
  * Compares two players over the matches they played against each other, either way round.
  */
@@ -24,7 +26,7 @@ public class HeadToHead extends DrawerActivity {
 		initDrawer();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, personNames());
+				android.R.layout.simple_spinner_item, personNames(new ArrayList<Integer>()));
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View v, int position, long id) {

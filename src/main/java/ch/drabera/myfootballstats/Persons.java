@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,20 +57,10 @@ public class Persons extends DrawerActivity {
 	}
 
 	public void refresh_listView() {
-		// Rows follow getAllId's order, the same order as personNames().
 		final List<Integer> ids = new ArrayList<Integer>();
-		db.open();
-		Cursor cursor = db.getAllId();
-		while (cursor.isAfterLast() == false) {
-			ids.add(cursor.getInt(0));
-			cursor.moveToNext();
-		}
-		cursor.close();
-		db.close();
-
 		ListView listview = (ListView) findViewById(R.id.personlist);
 		listview.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, personNames()));
+				android.R.layout.simple_list_item_1, personNames(ids)));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
