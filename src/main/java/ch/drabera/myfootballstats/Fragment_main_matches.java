@@ -128,24 +128,31 @@ public class Fragment_main_matches extends FragmentActivity {
 		// Each column is read with its own query by id. Columns never set by an update stay NULL.
 		cursor2=db.getDate(id_match);             				 
     	String matchDate =cursor2.getString(0);
+    	cursor2.close();
 		
     	cursor2=db.getWinner(id_match);             				 
     	String matchWinner =cursor2.getString(0);
+    	cursor2.close();
     	
     	cursor2=db.getLooser(id_match);             				 
     	String matchLooser =cursor2.getString(0);
+    	cursor2.close();
     	
         cursor2=db.getTeamWinner(id_match);             				 
     	String teamWinner =cursor2.getString(0);
+    	cursor2.close();
     	
     	cursor2=db.getTeamLooser(id_match);             				 
     	String teamLooser =cursor2.getString(0);
+    	cursor2.close();
     	
     	cursor2=db.getGoalsWinner(id_match);             				 
     	int goalsTeamWinner =cursor2.getInt(0);
+    	cursor2.close();
     	
     	cursor2=db.getGoalsLooser(id_match);             				 
     	int goalsTeamLooser =cursor2.getInt(0);
+    	cursor2.close();
     		
         MatchFragment details = new MatchFragment();
 		
@@ -181,7 +188,9 @@ public class Fragment_main_matches extends FragmentActivity {
 	    // Every value a page needs is already in its arguments, so the cursors and the database
 	    // can be closed before the adapter is built.
 	    cursor.close();
-	    cursor2.close();
+	    // cursor2 stays null when there are no matches.
+	    if (cursor2 != null)
+	    	cursor2.close();
 	    db.close();
  
 	    this.mPagerAdapter

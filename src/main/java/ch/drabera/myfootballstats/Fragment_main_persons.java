@@ -125,12 +125,15 @@ public class Fragment_main_persons extends FragmentActivity {
 		// goals and wins stay NULL in the table until they have been updated.
 		cursor2=db.getName(id_person);             				 
     	String name =cursor2.getString(0);
+    	cursor2.close();
 		
     	cursor2=db.getGoals(id_person);             				 
     	int goals =cursor2.getInt(0);
+    	cursor2.close();
     	
     	cursor2=db.getWins(id_person);             				 
     	int wins =cursor2.getInt(0);
+    	cursor2.close();
     		
     	            		 
     	            		 
@@ -161,7 +164,9 @@ public class Fragment_main_persons extends FragmentActivity {
 	// after this.
 	db.close();
 	cursor.close();
-	cursor2.close();
+	// cursor2 stays null when there are no persons.
+	if (cursor2 != null)
+		cursor2.close();
 	    
     		   	
 	    

@@ -349,6 +349,7 @@ public class Matches extends Activity {
 						cursor2 = db.getName(id_person);
 						String name = cursor2.getString(0);
 						listPersons.add(name);
+						cursor2.close();
 						cursor.moveToNext();
 					}
 					cursor2.close();
@@ -356,7 +357,7 @@ public class Matches extends Activity {
 
 				
 				
-				
+				cursor.close();
 				cursor = db.getAllHistory();
 				while (cursor.isAfterLast() == false) {
 					String text = cursor.getString(0);
@@ -626,6 +627,7 @@ public class Matches extends Activity {
 		// fail moveToFirst and are skipped, so the list stays in ascending id order.
 		cursor = db.getMaxMatchesId();
 		int maxMatchId=cursor.getInt(0);
+		cursor.close();
 		
 for (int i = 1; i<=maxMatchId; i++){
 			
@@ -635,8 +637,10 @@ for (int i = 1; i<=maxMatchId; i++){
 				cursor = db.getDate(i);
 				if (cursor.moveToFirst()){
 					String date = cursor.getString(0);
+					cursor.close();
 					cursor = db.getTeamWinner(i);
 					String teamWinner = cursor.getString(0);
+					cursor.close();
 					cursor = db.getTeamLooser(i);
 					String teamLooser = cursor.getString(0);
 					// The entry title is "winnerTeam:looserTeam", for example "Reds:Blues". The
@@ -800,9 +804,9 @@ for (int i = 1; i<=maxMatchId; i++){
 						Intent intent = new Intent(Matches.this, Fragment_main_matches.class);
 						intent.putExtra("id_match", id_match);
 						startActivity(intent);
-						cursor.close();
-						db.close();
 					}
+					cursor.close();
+					db.close();
 					
 				}
 			});

@@ -55,6 +55,12 @@ public class PagesTest {
 	}
 
 	@Test
+	public void pagesOpenEmptyWithNoRows() {
+		assertEquals(0, ((ViewPager) open(Fragment_main_matches.class, "id_match", 1).findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(0, ((ViewPager) open(Fragment_main_persons.class, "id_person", 1).findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
 	public void upReturnsToTheList() {
 		Activity pages = open(Fragment_main_matches.class, "id_match", Store.match("1 Jan 2026 10:00:00", "Ann", "Bob", 1, 0));
 		shadowOf(pages).clickMenuItem(android.R.id.home);
