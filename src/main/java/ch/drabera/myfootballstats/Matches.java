@@ -866,27 +866,24 @@ for (int i = 1; i<=maxMatchId; i++){
 	}
 
 	public void createAdapterSpWinner(List<String> liste) {
-		List<String> list = liste;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, list);
+				android.R.layout.simple_list_item_1, liste);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spWinner.setAdapter(adapter);
 
 	}
 
 	public void createAdapterSpLooser(List<String> liste) {
-		List<String> list = liste;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, list);
+				android.R.layout.simple_list_item_1, liste);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spLooser.setAdapter(adapter);
 
 	}
 
 	public void createAdapterMacWinnerTeam(List<String> liste) {
-		List<String> list = liste;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(Matches.this,
-				android.R.layout.simple_dropdown_item_1line, list);
+				android.R.layout.simple_dropdown_item_1line, liste);
 		// A threshold of 1 makes team suggestions appear after the first typed character.
 		macWinnerTeam.setThreshold(1);
 		macWinnerTeam.setAdapter(adapter);
@@ -894,9 +891,8 @@ for (int i = 1; i<=maxMatchId; i++){
 	}
 
 	public void createAdapterMacLooserTeam(List<String> liste) {
-		List<String> list = liste;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(Matches.this,
-				android.R.layout.simple_dropdown_item_1line, list);
+				android.R.layout.simple_dropdown_item_1line, liste);
 		macLooserTeam.setThreshold(1);
 		macLooserTeam.setAdapter(adapter);
 
