@@ -191,15 +191,13 @@ public class DBAdapter {
    public long getCountMatches() {
         // The third argument is a WHERE clause. The bare id column keeps rows whose id is
         // non-zero, and autoincrement ids start at 1, so every row is counted.
-        long count = DatabaseUtils.queryNumEntries(db, DATABASE_TABLE_MATCHES, KEY_ROWID_Match);
-        return count;
+        return DatabaseUtils.queryNumEntries(db, DATABASE_TABLE_MATCHES, KEY_ROWID_Match);
     }
     
    
    public long getCountPersons() 
    {
-       long count = DatabaseUtils.queryNumEntries(db, DATABASE_TABLE_PERSONS, KEY_ROWID_Person);
-       return count;
+       return DatabaseUtils.queryNumEntries(db, DATABASE_TABLE_PERSONS, KEY_ROWID_Person);
    }
    
    public Cursor getCountGoalsWinner() 
