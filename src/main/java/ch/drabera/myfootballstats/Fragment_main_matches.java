@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +59,6 @@ public class Fragment_main_matches extends FragmentActivity {
 		LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflator.inflate(R.layout.actionbar_main, null);
-		TextView view = (TextView)v.findViewById(R.id.actionbar_title);
 		ImageView share = (ImageView) v.findViewById(R.id.imageView1);
 		// The share icon captures the whole window as a bitmap, saves it as a PNG and offers it
 		// through a share chooser.
