@@ -56,10 +56,13 @@ public class HeadToHead extends DrawerActivity {
 			cursor.moveToNext();
 			Cursor cursor2 = db.getWinner(id_match);
 			String winner = cursor2.getString(0);
+			cursor2.close();
 			cursor2 = db.getLooser(id_match);
 			String looser = cursor2.getString(0);
+			cursor2.close();
 			cursor2 = db.getGoalsWinner(id_match);
 			int goalsWinner = cursor2.getInt(0);
+			cursor2.close();
 			cursor2 = db.getGoalsLooser(id_match);
 			int goalsLooser = cursor2.getInt(0);
 			cursor2.close();
